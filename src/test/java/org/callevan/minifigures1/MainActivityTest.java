@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +66,39 @@ public class MainActivityTest {
 
         a.findViewById(R.id.buttonAdd1).performClick();
         assertEquals("1", text(start(), R.id.count1));
+    }
+
+    /** Dispatches a real down, moves and up across the flipper, fromX to toX. */
+    private void swipe(MainActivity a, float fromX, float toX) {
+        View vf = a.findViewById(R.id.flippview);
+        long t = SystemClock.uptimeMillis();
+        vf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        for (int i = 1; i <= 4; i++) {
+            vf.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, 100, 0));
+        }
+        vf.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    @Test
+    public void swipesShowNextAndPreviousFigureAndWrap() {
+        MainActivity a = start();
+        ViewFlipper vf = (ViewFlipper) a.findViewById(R.id.flippview);
+
+        swipe(a, 250, 50);
+        assertEquals(R.id.la2, vf.getCurrentView().getId());
+        assertEquals("Robot", text(a, R.id.text2));
+        a.findViewById(R.id.buttonAdd2).performClick();
+        assertEquals("1", text(a, R.id.count2));
+        assertEquals(1, prefs().getInt("count2", -1));
+
+        swipe(a, 50, 250);
+        assertEquals(R.id.la1, vf.getCurrentView().getId());
+        assertEquals("Cheerleader", text(a, R.id.text1));
+        swipe(a, 50, 250);
+        assertEquals(R.id.la2, vf.getCurrentView().getId());
+        assertEquals("Superwrestler", text(a, R.id.text2));
+        assertEquals(R.drawable.superwrestler,
+                shadowOf(((ImageView) a.findViewById(R.id.minifig2)).getDrawable()).getCreatedFromResId());
     }
 }
