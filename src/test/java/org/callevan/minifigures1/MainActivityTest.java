@@ -1,12 +1,23 @@
 package org.callevan.minifigures1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -16,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +114,80 @@ public class MainActivityTest {
         assertEquals("Superwrestler", text(a, R.id.text2));
         assertEquals(R.drawable.superwrestler,
                 shadowOf(((ImageView) a.findViewById(R.id.minifig2)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void missingFiguresDialogListsUncountedFiguresOrToastsWhenNone() {
+        prefs().edit().putInt("count1", 1).putInt("count3", 1).commit();
+        MainActivity a = start();
+        shadowOf(a).clickMenuItem(R.id.missingItem);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof MissingDialog);
+        assertTrue(d.isShowing());
+        assertEquals("Missing figures", shadowOf(d).getTitle());
+        ViewGroup rows = (ViewGroup) d.findViewById(R.id.missingLayout);
+        assertEquals(14, rows.getChildCount());
+        assertEquals("Robot", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText());
+        assertEquals("Zombie", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText());
+
+        SharedPreferences.Editor e = prefs().edit();
+        for (int i = 1; i <= 16; i++) {
+            e.putInt("count" + i, 1);
+        }
+        e.commit();
+        shadowOf(start()).clickMenuItem(R.id.missingItem);
+        assertEquals("No minifigure is missing", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Intent scanResult(String barcode) {
+        return new Intent().putExtra("SCAN_RESULT", barcode).putExtra("SCAN_RESULT_FORMAT", "UPC_A");
+    }
+
+    /** The menu as MainActivity fills it; it does not call super, so Robolectric keeps no copy. */
+    private Menu menu(MainActivity a) {
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    @Test
+    public void scanIsOfferedOnlyWithScannerAndNamesAnswers() {
+        assertNull(menu(start()).findItem(R.id.barcodeScanner));
+
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.google.zxing.client.android";
+        info.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN"), info);
+        MainActivity a = start();
+        assertNotNull(menu(a).findItem(R.id.barcodeScanner));
+
+        shadowOf(a).clickMenuItem(R.id.barcodeScanner);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.google.zxing.client.android.SCAN", asked.intent.getAction());
+        assertEquals("ONE_D_MODE", asked.intent.getStringExtra("SCAN_MODE"));
+        assertEquals(0, asked.requestCode);
+
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, scanResult("673419133760"));
+        assertEquals("Minifigure might be: Robot. (Warning, may not be correct.)", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, scanResult("123456789012"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown and not scanned before"));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, scanResult("123456789012"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown, but scanned before"));
+
+        MainActivity again = start();
+        shadowOf(again).receiveResult(asked.intent, Activity.RESULT_OK, scanResult("123456789012"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown, but scanned before"));
+        shadowOf(again).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Barcode scanning canceled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quitFinishesTheActivity() {
+        MainActivity a = start();
+        assertFalse(a.isFinishing());
+        shadowOf(a).clickMenuItem(R.id.quit);
+        assertTrue(a.isFinishing());
     }
 }
