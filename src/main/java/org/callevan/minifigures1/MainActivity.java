@@ -523,9 +523,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Try to open the file for reading
 
-        try {
-            FileInputStream fis = openFileInput(filename);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput(filename);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
 
             bs = (BarcodeStore) ois.readObject();
         } catch (ClassNotFoundException ex) {

@@ -22,6 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,8 +156,20 @@ public class MainActivityTest {
         return menu;
     }
 
+    /** The files this process holds open, read off /proc/self/fd. */
+    private List<String> openFiles() throws IOException {
+        List<String> paths = new ArrayList<String>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                paths.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return paths;
+    }
+
     @Test
-    public void scanIsOfferedOnlyWithScannerAndNamesAnswers() {
+    public void scanIsOfferedOnlyWithScannerAndNamesAnswers() throws IOException {
         assertNull(menu(start()).findItem(R.id.barcodeScanner));
 
         ResolveInfo info = new ResolveInfo();
@@ -177,6 +195,7 @@ public class MainActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown, but scanned before"));
 
         MainActivity again = start();
+        assertFalse(openFiles().contains(again.getFileStreamPath("BarcodeStore.obj").getCanonicalPath()));
         shadowOf(again).receiveResult(asked.intent, Activity.RESULT_OK, scanResult("123456789012"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown, but scanned before"));
         shadowOf(again).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
