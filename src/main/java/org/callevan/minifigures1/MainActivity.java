@@ -18,7 +18,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.Filter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -218,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 int vcount = addCount(gcount);
 
                 // The visible page decides which count view shows the current figure.
-                if (((RelativeLayout) vf.getCurrentView()).getId() == R.id.la1) {
+                if (vf.getCurrentView().getId() == R.id.la1) {
                     oddCountView.setText(vcount + " ");
                 } else {
                     evenCountView.setText(vcount + " ");
@@ -239,7 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (vcount < 0) {
                     vcount = 0;
                 }
-                if (((RelativeLayout) vf.getCurrentView()).getId() == R.id.la1) {
+                if (vf.getCurrentView().getId() == R.id.la1) {
                     oddCountView.setText(vcount + " ");
                 } else {
                     evenCountView.setText(vcount + " ");
@@ -452,7 +451,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if (gcount > minifigures.size()) {
                         gcount = 1;
                     }
-                    if (((RelativeLayout) vf.getCurrentView()).getId() == R.id.la1) {
+                    if (vf.getCurrentView().getId() == R.id.la1) {
                         evenImageView.setImageResource(minifigures.get(gcount - 1).getImageResource());
                         evenTextView.setText(minifigures.get(gcount - 1).getName());
                         evenCountView.setText(minifigures.get(gcount - 1).getCount() + " ");
@@ -470,7 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if (gcount < 1) {
                         gcount = minifigures.size();
                     }
-                    if (((RelativeLayout) vf.getCurrentView()).getId() == R.id.la1) {
+                    if (vf.getCurrentView().getId() == R.id.la1) {
                         evenImageView.setImageResource(minifigures.get(gcount - 1).getImageResource());
                         evenTextView.setText(minifigures.get(gcount - 1).getName());
                         evenCountView.setText(minifigures.get(gcount - 1).getCount() + " ");
