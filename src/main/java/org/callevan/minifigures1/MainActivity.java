@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         }
         TextView tv = (TextView) this.findViewById(R.id.countTextView);
-        String b = new String("" + getString(R.string.counter));
+        String b = getString(R.string.counter);
         // The counter string uses $1, $2 and $3 as placeholders. $2 is fixed at 16, matching the
         // 16 entries added in setUpMinifigs, so both must change together.
         b = b.replace("$1", "" + collection).replace("$2", "16");
